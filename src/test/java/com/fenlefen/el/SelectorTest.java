@@ -153,6 +153,7 @@ public class SelectorTest {
 		Object cert = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(CERT.getBytes()));
 		assertEquals("CN=test", select("#{v}", String.class, "v", cert));
 		assertEquals("127.0.0.1", select("#{v}", String.class, "v", new InetSocketAddress("127.0.0.1", 80)));
+		assertEquals("host.invalid", select("#{v}", String.class, "v", InetSocketAddress.createUnresolved("host.invalid", 80)));
 		assertEquals("hello", select("#{v}", String.class, "v", new ByteArrayInputStream("hello".getBytes())));
 		Structure root = new Structure("root").add(new Structure("a")).add(new Structure("b").add(new Structure("c")));
 		assertEquals("root[a, b[c]]", select("#{v}", String.class, "v", root));

@@ -26,6 +26,6 @@ public class InetSocketAddressToStringCoercer
 
         InetSocketAddress sAddress = (InetSocketAddress) fromValue;
         InetAddress address = sAddress.getAddress();
-        return address.getHostAddress();
+        return (address != null)? address.getHostAddress() : sAddress.getHostString();
     }
 }
