@@ -71,7 +71,9 @@ public class DictionaryResolver extends ELResolver {
 	}
 
 	public void setValue(ELContext ctx, Object base, Object property, Object value) {
-		throw new PropertyNotWritableException(property.toString());
+		if (getDict(ctx, base) != null) {
+			throw new PropertyNotWritableException(property.toString());
+		}
 	}
 	public Object invoke(ELContext context, Object base, Object method, Class<?>[] paramTypes, Object[] params) {
 		context.setPropertyResolved(false);

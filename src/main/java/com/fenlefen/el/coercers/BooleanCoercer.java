@@ -23,6 +23,6 @@ public class BooleanCoercer implements SelectorCoercion<Boolean> {
 
     @Override
     public boolean canConvertFrom(Class<?> clazz) {
-        return clazz.isAssignableFrom(String.class);
+        return String.class.isAssignableFrom(clazz);
     }
 }

@@ -40,9 +40,8 @@ public class InputStreamToStringCoercer
             return os.toString();
         } catch (IOException caught) {
             Trace.error(caught);
-            // A read failure is traced and gives an empty string, so callers cannot tell it apart
-            // from an empty stream.
-            return "";
+            // A read failure is traced and rethrown unchecked, keeping the original as cause.
+            throw new RuntimeException(caught);
         }
 
     }
