@@ -19,7 +19,7 @@ public class StructureToStringCoercer implements SelectorCoercion<String> {
 
     public String convert(Object obj, Class<String> toType) {
         if (obj instanceof Structure) {
-            return ((Structure)obj).toString();
+            return obj.toString();
         } else {
             throw new ELException("StructureToStringCoercer: Cannot coerce object.");
         }
