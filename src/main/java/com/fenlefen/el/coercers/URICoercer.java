@@ -3,22 +3,23 @@ package com.fenlefen.el.coercers;
 import com.fenlefen.el.SelectorCoercion;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 
 public class URICoercer
-        implements SelectorCoercion<java.net.URI> {
+        implements SelectorCoercion<URI> {
 
-    public java.net.URI convert(Object obj, Class<java.net.URI> tClass)  {
+    public URI convert(Object obj, Class<URI> tClass)  {
 
         try {
             // Surrounding whitespace is trimmed first; a syntax error is rethrown unchecked with
             // the original as cause.
             return new URI(obj.toString().trim());
-        } catch (java.net.URISyntaxException s) {
+        } catch (URISyntaxException s) {
             throw new RuntimeException(s);
         }
     }
 
-    public boolean canConvertFrom(java.lang.Class<?> cType) {
+    public boolean canConvertFrom(Class<?> cType) {
         return true;
     }
 }
