@@ -34,8 +34,7 @@ public class DictionaryResolver extends ELResolver {
 	 */
 	private Dictionary resolve(ELContext context, Object base, Object prop) {
 		Dictionary dict = getDict(context, base);
-		SelectorContext ctx = (SelectorContext)context;
-		ctx.pushPattern(base, prop);
+		((SelectorContext)context).pushPattern(base, prop);
 		context.setPropertyResolved(dict != null && prop instanceof String);
 		return dict;
 	}
@@ -89,18 +88,15 @@ public class DictionaryResolver extends ELResolver {
 	}
 
 	public static Dictionary createSlice(Dictionary dict, String prefix) {
-		Dictionary result = null;
 		// The empty Dictionary is swapped for MessageMap.empty so that the slice is still a
 		// MessageMap.
 		if (dict instanceof MessageMap) {
-			result = new ChildMessageMap((MessageMap)dict, prefix);
+			return new ChildMessageMap((MessageMap)dict, prefix);
 		} else if (Dictionary.empty == dict) {
-			result = new ChildMessageMap(MessageMap.empty, prefix);
+			return new ChildMessageMap(MessageMap.empty, prefix);
 		} else {
-			result = new ChildDictionary(dict, prefix);
+			return new ChildDictionary(dict, prefix);
 		}
-
-		return result;
 	}
 	private static class ChildDictionary implements Dictionary {
 
