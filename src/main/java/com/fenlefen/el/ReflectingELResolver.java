@@ -50,11 +50,10 @@ public class ReflectingELResolver extends ELResolver {
 		if (!resolve(context, base, key)) {
 			return null;
 		}
-		Class<? extends Object> c = base.getClass();
 		try { 
 			// Only public fields, including inherited ones, are read; no getter is called. A
 			// missing field or an access failure becomes PropertyNotFoundException.
-			Field field = c.getField(key.toString());
+			Field field = base.getClass().getField(key.toString());
 			return field.get(base);
 		} catch (Exception nsf) {
 			throw new PropertyNotFoundException(nsf);
@@ -113,10 +112,10 @@ public class ReflectingELResolver extends ELResolver {
 					} catch(InvocationTargetException ite) {
 						// An exception thrown by the method itself ends the search at once.
 						throw new MethodNotFoundException(ite);
-					} catch (Exception ite) {
+					} catch (Exception e) {
 						// An argument mismatch or access failure is remembered, and the next
 						// candidate is tried.
-						lastCause = ite;
+						lastCause = e;
 					}
 				}
 			}
